@@ -98,6 +98,16 @@ public class Stub {
                 "sslv3=1",
                 "autoEof=0"
         ));
+        if (args != null) {
+            // Each argument holds comma-separated parameters, with '|' standing in for spaces
+            for(String lInput: args) {
+                String lOut = lInput.replace('|', ' ');
+                String[] lTokens = lOut.split(",");
+                for(String lToken : lTokens) {
+                    lParams.add(lToken);
+                }
+            }
+        }
 
         properties = new Properties();
 
@@ -238,8 +248,6 @@ public class Stub {
             } // if
         } // for
 
-        String[] lMain = lParams.toArray(new String[0]);
-
         if (forceTab() || lUserName != null && isTempUser(lUserName)) {
             System.out.println("Adding Frame Listener because is temp user ["+lUserName+"]");
             Main.addListener(new FrameListener());
@@ -248,6 +256,7 @@ public class Stub {
         if (System.getProperty(FRAME_TITLE) == null || System.getProperty(FRAME_TITLE).isEmpty()) {
             lParams.add("title=" + properties.get("ip"));
         }
+        String[] lMain = lParams.toArray(new String[0]);
         Main.main(lMain);
     }
 
