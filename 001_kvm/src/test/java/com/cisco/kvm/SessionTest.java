@@ -20,6 +20,7 @@ import com.nuova.centrale.core.NuInfo;
 import com.nuova.centrale.core.NuTabbedPane;
 import com.nuova.centrale.core.comms.Session;
 
+import java.awt.Component;
 import java.awt.event.MouseEvent;
 import java.awt.event.WindowEvent;
 
@@ -59,15 +60,15 @@ public class SessionTest {
 
         SwingUtilities.invokeAndWait(() -> lVideo.dispatchEvent(
                 new MouseEvent(lVideo, MouseEvent.MOUSE_CLICKED, 0, 0, 5, 5, 1, false)));
-        waitForFocus(lVideo);
+        find(DefaultVideoPanel.class, Component::isFocusOwner);
         // away to the details, then back: selecting the console tab gives up the focus to the video panel
         NuTabbedPane lTabs = find(NuTabbedPane.class, t -> true);
         SwingUtilities.invokeAndWait(() -> lTabs.setSelectedIndex(1));
         NuInfo lInfo = find(NuInfo.class, i -> true);
         SwingUtilities.invokeAndWait(lInfo::requestFocusInWindow);
-        waitForFocus(lInfo);
+        find(NuInfo.class, Component::isFocusOwner);
         SwingUtilities.invokeAndWait(() -> lTabs.setSelectedIndex(0));
-        waitForFocus(lVideo);
+        find(DefaultVideoPanel.class, Component::isFocusOwner);
     }
 
     @Test
@@ -99,12 +100,5 @@ public class SessionTest {
         assertFalse(lFrame.isDisplayable());
         assertNull(Session.getInstance().getCookie());
         assertNull(listener.getTempUserCredentials());
-    }
-
-    private static void waitForFocus(java.awt.Component aInComp) throws InterruptedException {
-        for (int i = 0; i < 50 && !aInComp.isFocusOwner(); i++) {
-            Thread.sleep(100);
-        }
-        assertTrue(aInComp + " has no focus", aInComp.isFocusOwner());
     }
 }

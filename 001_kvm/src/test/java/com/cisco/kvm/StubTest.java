@@ -17,6 +17,7 @@ import java.awt.Container;
 import java.awt.Desktop;
 import java.awt.Window;
 import java.security.Permission;
+import java.util.concurrent.ExecutionException;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 
@@ -110,7 +111,7 @@ public class StubTest {
             assertNull("no IP row when the IP is given", find(lDialog, JLabel.class, l -> "IP Addresss".equals(l.getText())));
             SwingUtilities.invokeAndWait(lDialog::dispose);
             lRun.get(20, TimeUnit.SECONDS);
-        } catch (java.util.concurrent.ExecutionException lEx) {
+        } catch (ExecutionException lEx) {
             assertEquals("exit 0", lEx.getCause().getMessage());
         } finally {
             System.setSecurityManager(null);

@@ -1,5 +1,7 @@
 package com.cisco.kvm;
 
+import com.avocent.kvm.base.DefaultVideoPanel;
+
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
@@ -7,6 +9,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.util.function.Predicate;
 
+import javax.swing.JLabel;
 import javax.swing.SwingUtilities;
 
 /** Starts Stub as web start would, and finds what it shows. */
@@ -67,6 +70,6 @@ final class TestLaunch {
 
     /** The text the viewer's video panel shows. */
     static String videoText() throws InterruptedException {
-        return find(javax.swing.JLabel.class, l -> l.getParent() instanceof com.avocent.kvm.base.DefaultVideoPanel).getText();
+        return find(JLabel.class, l -> l.getParent() instanceof DefaultVideoPanel).getText();
     }
 }
