@@ -95,7 +95,7 @@ public class Stub {
                 "vport=2068",
                 "apcp=1",
                 "version=2",
-                "sslv3=1",
+                "sslv3=0",
                 "autoEof=0"
         ));
         if (args != null) {

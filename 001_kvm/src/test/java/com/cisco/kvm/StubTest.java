@@ -53,7 +53,7 @@ public class StubTest {
         settings("centrale.user=admin", "centrale.password=pw", "kvm.ip.address=127.0.0.1", "kvm.user=kv",
                 "kvm.password=kp", "title=Rack7", "jnlp.codebase=http://localhost:8443/");
         String lOut = launch();
-        assertTrue(lOut, lOut.contains("autoEof=0\nuser=kv\nip=127.0.0.1\ntitle=Rack7\n"
+        assertTrue(lOut, lOut.contains("sslv3=0\nautoEof=0\nuser=kv\nip=127.0.0.1\ntitle=Rack7\n"
                 + "helpurl=http://localhost:8443/help/content/kvm_vm_help.html\n"));
         assertFalse(lOut, lOut.contains("passwd") || lOut.contains("kp") || lOut.contains("pw"));
         assertEquals("Rack7", Main.getMainFrame().getTitle());
