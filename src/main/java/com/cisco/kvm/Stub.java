@@ -188,10 +188,10 @@ public class Stub {
             final JXLoginPane lPanel = lDialog.getPanel();
             lPanel.setBannerText("KVM Login");
 
-            final JPanel lOne = (JPanel) lPanel.getComponent(1);
-            final JPanel lTwo = (JPanel) lOne.getComponent(0);
+            final JPanel lCardPanel = (JPanel) lPanel.getComponent(1);
+            final JPanel lLoginPanel = (JPanel) lCardPanel.getComponent(0);
 
-            final JPanel lCont = (JPanel) lTwo.getComponent(1);
+            final JPanel lCont = (JPanel) lLoginPanel.getComponent(1);
 
             JTextField ipAddress = new JTextField(lIPAddress == null ? "" : lIPAddress);
             if (lNeedsIPAddress) {
