@@ -77,7 +77,7 @@ public class Stub {
 
     public static boolean showURL(URL aUrl) {
         try {
-            java.awt.Desktop.getDesktop().browse(aUrl.toURI());
+            Desktop.getDesktop().browse(aUrl.toURI());
             return true;
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -531,8 +531,7 @@ public class Stub {
             return;
         notifiedList.add(aInComp);
         if (aInComp instanceof Element) {
-            Element aInEl = (Element)aInComp;
-            notifySecurityChanged(aInEl);
+            notifySecurityChanged((Element)aInComp);
         }
         if (aInComp instanceof Container) {
             for (Component lComp : ((Container)aInComp).getComponents()) {
@@ -562,8 +561,6 @@ public class Stub {
                     NuInfo lInfo = (NuInfo)aInElement;
                     lInfo.resetEditability();
                 break;
-            } else {
-                int j = 0;
             }
             List<Element> lChildren = aInElement.getChildren(null);
             if (lChildren != null && lChildren.size() > 0) {
