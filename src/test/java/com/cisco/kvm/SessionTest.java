@@ -32,7 +32,7 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
-/** The temporary session: one launch as the temporary user, its listener's jobs in order, closing last. */
+/** The temporary session: one launch as the temporary user, its listener's callbacks in order, closing last. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class SessionTest {
     private static final Stub.FrameListener listener = new Stub.FrameListener();

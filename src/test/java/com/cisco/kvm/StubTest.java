@@ -31,7 +31,7 @@ import org.jdesktop.swingx.JXLoginDialog;
 import org.junit.After;
 import org.junit.Test;
 
-/** The launch jobs: settings, arguments, the login dialog, help and the frame name. */
+/** Launching: settings, arguments, the login dialog, help and the frame name. */
 public class StubTest {
     private static final String[] KEYS = {"kvm.user", "kvm.password", "kvm.ip.address", "kvm.pn.dn",
             "centrale.user", "centrale.password", "title", "jnlp.codebase"};
